@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-final class GameCanvas {
+final class Renderer {
 	Game state;
 	KeyHandler menu;
 	TextRenderer text;
@@ -22,7 +22,7 @@ final class GameCanvas {
 	int birdX[], birdY[];
 	int frame = 0;
 
-	GameCanvas() {
+	Renderer() {
 		renderer = new GameRenderer();
 		text = new TextRenderer();
 		hud = new HelpScreen();
