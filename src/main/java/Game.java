@@ -436,7 +436,7 @@ final class Game implements Runnable {
     }
 
     final void showScores() {
-        this.renderer.renderer.update(this);
+        this.renderer.renderer.init(this);
         this.state = 17;
         this.renderer.screen = 13;      // ball menusi
         this.midlet.startApp();

@@ -6,12 +6,12 @@
  */
 final class KeyHandler {
 	Game model;
-	GameCanvas app;
+	Renderer app;
 
 	boolean soundOn = true;
 	int cursor = 0;
 
-	final void bind(Game m, GameCanvas c) {
+	final void bind(Game m, Renderer c) {
 		model = m;
 		app = c;
 	}
@@ -174,7 +174,7 @@ final class KeyHandler {
 				break;
 			case 1:
 				model.state = 14;
-				app.hud.playSound(4);
+				app.hud.showSection(4);
 				app.screen = 9;
 				break;
 			case 2:// sound effects
@@ -196,12 +196,12 @@ final class KeyHandler {
 				break;
 			case 4:
 				model.state = 15;
-				app.hud.playSound(2);
+				app.hud.showSection(2);
 				app.screen = 11;
 				break;
 			case 5:
 				model.state = 14;
-				app.hud.playSound(1);
+				app.hud.showSection(1);
 				app.screen = 9;
 				break;
 			case 6:// exit
@@ -275,7 +275,7 @@ final class KeyHandler {
 		case 10:
 			model.state = 13;
 			app.screen = 8;
-			app.hud.playSound(3);
+			app.hud.showSection(3);
 			break;
 		}
 	}

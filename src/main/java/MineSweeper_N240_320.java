@@ -19,8 +19,8 @@ public class MineSweeper_N240_320 extends MIDlet {
         this.renderer = new Renderer();
         this.input = new KeyHandler();
         this.game.setViews(this.renderer, this.input);
-        this.renderer.attach(this.game, this.input);
-        this.input.attach(this.game, this.renderer);
+        this.renderer.setViews(this.game, this.input);
+        this.input.bind(this.game, this.renderer);
     }
 
     public void startApp() {

@@ -107,7 +107,7 @@ final class Renderer {
 				} else {
 					g.setColor(0xffffff);
 					g.fillRect(0, height / 2 - 10, width, 20);
-					text.setFrame(menuTop, 1);
+					text.setFont(menuTop, 1);
 					text.drawText(g, "PAUZA", width / 2, height / 2 - 5);
 				}
 				break;
@@ -138,7 +138,7 @@ final class Renderer {
 				break;
 			case 8:
 				drawHelpScreen(g);
-				text.setFrame(helpTop, 2);
+				text.setFont(helpTop, 2);
 				text.drawText(g, "Ha(*)", 40, 265);
 				text.drawText(g, "Yo\'q(#)", width - 30, 265);
 				break;
@@ -147,7 +147,7 @@ final class Renderer {
 				break;
 			case 11:
 				drawHelpScreen(g);
-				text.setFrame(helpTop, 2);
+				text.setFont(helpTop, 2);
 				text.drawText(g, "Davom etish(*)", 50, 265);
 				text.drawText(g, "Orqa(#)", width - 40, 265);
 				break;
@@ -156,11 +156,11 @@ final class Renderer {
 				break;
 			case 12:
 				drawMenuBackground(g);
-				text.setFrame(helpBottom, 2);
+				text.setFont(helpBottom, 2);
 				hud.drawLines(g, text, 110, 15);
 				break;
 			case 13:
-				renderer.drawStatus(g, text, menuTop, menuBottom);
+				renderer.paint(g, text, menuTop, menuBottom);
 				break;
 			default:
 		}
@@ -168,9 +168,9 @@ final class Renderer {
 
 	private void drawHelpScreen(final Graphics g) {
 		drawMenuBackground(g);
-		text.setFrame(menuTop, 1);
+		text.setFont(menuTop, 1);
 		hud.drawTitle(g, text, 90);
-		text.setFrame(helpBottom, 2);
+		text.setFont(helpBottom, 2);
 		hud.drawLines(g, text, 110, 15);
 	}
 
@@ -763,11 +763,11 @@ final class Renderer {
 		drawMenuBackground(g);
 		g.setClip(0, 0, 240, 320);
 		for (int i = 0; i < items.length; i++) {
-			if (i == menu.selected) {
-				text.setFrame(menuTop, 1);
+			if (i == menu.cursor) {
+				text.setFont(menuTop, 1);
 				g.drawImage(mineImage, 180, 100 + i * 20, Graphics.TOP | Graphics.LEFT);
 			} else {
-				text.setFrame(menuBottom, 1);
+				text.setFont(menuBottom, 1);
 			}
 			text.drawText(g, items[i], width / 2, 105 + i * 20);
 		}
@@ -808,7 +808,7 @@ final class Renderer {
 	
 	private void drawWinScreen(final Graphics g) {
 		drawMenuBackground(g);
-		text.setFrame(helpTop, 2);
+		text.setFont(helpTop, 2);
 		text.drawText(g, "Topshiriq bajarildi!", width / 2, 100);
 		text.drawText(g, "You deactivated all", width / 2, 112);
 		text.drawText(g, "the bombs and have", width / 2, 124);
@@ -839,8 +839,8 @@ final class Renderer {
 	private void drawLevelSelect(final Graphics g) {
 		drawMenuBackground(g);
 		for (int i = 0; i < 3; i++) {
-			if (i == menu.selected) {
-				text.setFrame(menuTop, 1);
+			if (i == menu.cursor) {
+				text.setFont(menuTop, 1);
 				g.drawImage(mineImage, 170, 108 + i * 40, Graphics.TOP | Graphics.LEFT);
 			}
 			g.drawImage(levelImages[i], 120, 105 + i * 40, Graphics.TOP | Graphics.HCENTER);
@@ -849,7 +849,7 @@ final class Renderer {
 
 	private void drawTopFive(final Graphics g) {
 		drawMenuBackground(g);
-		text.setFrame(helpBottom, 2);
+		text.setFont(helpBottom, 2);
 		for (int i = 0; i < 5; i++)
 			if (state.sceneManager.scores[i] == 999)
 				text.drawText(g, "xxx", 152, 135 + 16 * i);
@@ -859,10 +859,10 @@ final class Renderer {
 		for (int i = 0; i < 5; i++)
 			text.drawText(g, state.sceneManager.names[i] + "", 92, 135 + 16 * i);
 
-		text.setFrame(menuBottom, 1);
+		text.setFont(menuBottom, 1);
 		text.drawText(g, "Ism", 92, 120);
 		text.drawText(g, "Achko", 152, 120);
-		text.setFrame(menuTop, 1);
+		text.setFont(menuTop, 1);
 		text.drawText(g, "TOP 5", width / 2, 100);
 	}
 
