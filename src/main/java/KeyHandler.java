@@ -281,14 +281,13 @@ final class KeyHandler {
 	}
 	
 	private void handleScoreKey(int key) {
-		// Both menu calls run for every key before the switch. Soft keys then also call
-		// dispatchMenu(2), and fire does nothing more.
+		// Both menu calls run for every key before the switch. Ha (15/17) then also calls
+		// dispatchMenu(2) to add the score; Yo'q (16/18) and fire do nothing more.
 		model.showEndMenu();
 		model.showMainMenu();
 		switch(key) {
 		case 16:
 		case 18:
-			model.dispatchMenu(2);
 			break;
 		case 15:
 		case 17:
