@@ -29,7 +29,9 @@ public class JobsTest extends GameHarness {
 			assertEquals(16, game.state);
 			press(FIRE);
 			assertEquals(6, midlet.renderer.screen);
-			press(UP, DOWN);
+			press(UP);
+			assertEquals(2, midlet.input.cursor);
+			press(DOWN);
 			for (int i = 0; i < level; i++)
 				press(DOWN);
 			press(FIRE);
