@@ -385,12 +385,6 @@ final class Game implements Runnable {
                 ++this.openedCount;
                 if (this.mineGrid[x][y] >= 9) {
                     ++this.flagCount;
-                    if (this.flagCount == this.openedCount && this.openedCount == this.mineCount) {  //barcha minalar to'g'ri belgilansa - g'alaba
-                        ++this.sceneManager.winCount;
-                        this.gameResult = 2;
-                        this.state = 9;
-                        this.timer = 0;
-                    }
                 }
                 break;
             case 1:
@@ -404,6 +398,12 @@ final class Game implements Runnable {
                 return;
             case 3:
                 this.cellStates[x][y] = 0;
+        }
+        if (this.flagCount == this.openedCount && this.openedCount == this.mineCount) {  //barcha minalar to'g'ri belgilansa - g'alaba
+            ++this.sceneManager.winCount;
+            this.gameResult = 2;
+            this.state = 9;
+            this.timer = 0;
         }
 
     }

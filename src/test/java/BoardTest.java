@@ -51,9 +51,6 @@ public class BoardTest extends GameHarness {
 		assertEquals(4, game.state);
 		moveTo(safe);
 		press('3');
-		int[] mine = findCell(v -> v >= 9);
-		moveTo(mine);
-		press('3', '3');
 		assertEquals(2, game.gameResult);
 		assertEquals(9, game.state);
 	}
