@@ -871,6 +871,8 @@ final class Renderer {
 			switch(sound) {
 			case 0:
 				if(introPlayer == null) { 
+					close(correctPlayer);
+					close(blastPlayer);
 					correctPlayer = blastPlayer = null;
 					introPlayer = createPlayer("/sound/intro.mid");
 					introPlayer.prefetch();
@@ -881,6 +883,8 @@ final class Renderer {
 				break;
 			case 1:
 				if(blastPlayer == null) {
+					close(correctPlayer);
+					close(introPlayer);
 					correctPlayer = introPlayer = null;
 					blastPlayer = createPlayer("/sound/blast.mid");
 					blastPlayer.prefetch();
@@ -890,6 +894,8 @@ final class Renderer {
 				break;
 			case 2:
 				if(correctPlayer == null) {
+					close(blastPlayer);
+					close(introPlayer);
 					blastPlayer = introPlayer = null;
 					correctPlayer = createPlayer("/sound/correct.mid");
 					correctPlayer.prefetch();
@@ -925,6 +931,13 @@ final class Renderer {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		}
+	}
+	
+	// frees a player that another one replaces
+	private static void close(final Player player) {
+		if(player != null) {
+			player.close();
 		}
 	}
 	

@@ -3,6 +3,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -102,8 +105,13 @@ public class JobsTest extends GameHarness {
 	@Test
 	public void openingAMineBlastsThenShowsGameOverAndFireReturns() throws Exception {
 		play(0);
+		boolean[] introClosed = {false};
+		midlet.renderer.introPlayer = (Player) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {Player.class},
+				(player, method, args) -> introClosed[0] |= method.getName().equals("close"));
 		moveTo(findCell(v -> v >= 9));
 		press(FIRE);
+		assertTrue(introClosed[0]);
 		assertEquals(1, game.gameResult);
 		assertEquals(8, game.state);
 		waitFor(() -> game.state == 10 && midlet.renderer.screen == 5);
