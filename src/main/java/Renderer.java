@@ -107,7 +107,7 @@ final class Renderer {
 				} else {
 					g.setColor(0xffffff);
 					g.fillRect(0, height / 2 - 10, width, 20);
-					text.setFont(menuTop, 1);
+					text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
 					text.drawText(g, "PAUZA", width / 2, height / 2 - 5);
 				}
 				break;
@@ -138,7 +138,7 @@ final class Renderer {
 				break;
 			case 8:
 				drawHelpScreen(g);
-				text.setFont(helpTop, 2);
+				text.setFont(helpTop, TextRenderer.FONT_WHITE_SMALL);
 				text.drawText(g, "Ha(*)", 40, 265);
 				text.drawText(g, "Yo\'q(#)", width - 30, 265);
 				break;
@@ -147,7 +147,7 @@ final class Renderer {
 				break;
 			case 11:
 				drawHelpScreen(g);
-				text.setFont(helpTop, 2);
+				text.setFont(helpTop, TextRenderer.FONT_WHITE_SMALL);
 				text.drawText(g, "Davom etish(*)", 50, 265);
 				text.drawText(g, "Orqa(#)", width - 40, 265);
 				break;
@@ -156,7 +156,7 @@ final class Renderer {
 				break;
 			case 12:
 				drawMenuBackground(g);
-				text.setFont(helpBottom, 2);
+				text.setFont(helpBottom, TextRenderer.FONT_WHITE_SMALL);
 				hud.drawLines(g, text, 110, 15);
 				break;
 			case 13:
@@ -168,9 +168,9 @@ final class Renderer {
 
 	private void drawHelpScreen(final Graphics g) {
 		drawMenuBackground(g);
-		text.setFont(menuTop, 1);
+		text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
 		hud.drawTitle(g, text, 90);
-		text.setFont(helpBottom, 2);
+		text.setFont(helpBottom, TextRenderer.FONT_WHITE_SMALL);
 		hud.drawLines(g, text, 110, 15);
 	}
 
@@ -264,7 +264,7 @@ final class Renderer {
 	
 	private void drawLevelOne(final Graphics g) {
 		g.setColor(0x6E6E6E);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, width, height);
 		g.setClip(0, 0, width, height);
 		drawLevelLayout(g, 2, 183 - scrollX, 0 - scrollY);
 		drawLevelLayout(g, 3, 0 - scrollX, 77 - scrollY);
@@ -373,7 +373,7 @@ final class Renderer {
 
 	private void drawLevelTwo(final Graphics g) {
 		g.setColor(0x6E6E6E);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, width, height);
 		g.setClip(0, 0, width, height);
 		g.setColor(0xDBDB00);
 		g.drawLine(518 - scrollX, 155 - scrollY, 666 - scrollX, 80 - scrollY);
@@ -484,7 +484,7 @@ final class Renderer {
 
 	private void drawLevelThree(final Graphics g) {
 		g.setColor(0x6E6E6E);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, width, height);
 		g.setClip(0, 0, width, height);
 		g.setColor(0xDBDB00);
 		g.drawLine(488 - scrollX, 168 - scrollY, 338 - scrollX, 243 - scrollY);
@@ -761,13 +761,13 @@ final class Renderer {
 
 	private void drawMenuItems(final Graphics g, final String items[]) {
 		drawMenuBackground(g);
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, width, height);
 		for (int i = 0; i < items.length; i++) {
 			if (i == menu.cursor) {
-				text.setFont(menuTop, 1);
+				text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
 				g.drawImage(mineImage, 180, 100 + i * 20, Graphics.TOP | Graphics.LEFT);
 			} else {
-				text.setFont(menuBottom, 1);
+				text.setFont(menuBottom, TextRenderer.FONT_WHITE_MEDIUM);
 			}
 			text.drawText(g, items[i], width / 2, 105 + i * 20);
 		}
@@ -808,7 +808,7 @@ final class Renderer {
 	
 	private void drawWinScreen(final Graphics g) {
 		drawMenuBackground(g);
-		text.setFont(helpTop, 2);
+		text.setFont(helpTop, TextRenderer.FONT_WHITE_SMALL);
 		text.drawText(g, "Topshiriq bajarildi!", width / 2, 100);
 		text.drawText(g, "You deactivated all", width / 2, 112);
 		text.drawText(g, "the bombs and have", width / 2, 124);
@@ -840,7 +840,7 @@ final class Renderer {
 		drawMenuBackground(g);
 		for (int i = 0; i < 3; i++) {
 			if (i == menu.cursor) {
-				text.setFont(menuTop, 1);
+				text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
 				g.drawImage(mineImage, 170, 108 + i * 40, Graphics.TOP | Graphics.LEFT);
 			}
 			g.drawImage(levelImages[i], 120, 105 + i * 40, Graphics.TOP | Graphics.HCENTER);
@@ -849,7 +849,7 @@ final class Renderer {
 
 	private void drawTopFive(final Graphics g) {
 		drawMenuBackground(g);
-		text.setFont(helpBottom, 2);
+		text.setFont(helpBottom, TextRenderer.FONT_WHITE_SMALL);
 		for (int i = 0; i < 5; i++)
 			if (state.sceneManager.scores[i] == 999)
 				text.drawText(g, "xxx", 152, 135 + 16 * i);
@@ -859,10 +859,10 @@ final class Renderer {
 		for (int i = 0; i < 5; i++)
 			text.drawText(g, state.sceneManager.names[i] + "", 92, 135 + 16 * i);
 
-		text.setFont(menuBottom, 1);
+		text.setFont(menuBottom, TextRenderer.FONT_WHITE_MEDIUM);
 		text.drawText(g, "Ism", 92, 120);
 		text.drawText(g, "Achko", 152, 120);
-		text.setFont(menuTop, 1);
+		text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
 		text.drawText(g, "TOP 5", width / 2, 100);
 	}
 
@@ -901,7 +901,7 @@ final class Renderer {
 					correctPlayer.prefetch();
 					correctPlayer.realize();
 				}
-				if(correctPlayer.getState() == 300) {
+				if(correctPlayer.getState() == Player.PREFETCHED) {
 					correctPlayer.start();
 				}
 			}
