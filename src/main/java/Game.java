@@ -64,7 +64,6 @@ final class Game implements Runnable {
     }
 
     final void showEndMenu() {
-        this.menuItems = null;
         this.menuItems = new String[]{"Davomidan", "Yangi o'yin", "Bosh menyu", "Chiqish"};
         this.state = 7;
         this.renderer.screen = 3;
@@ -209,11 +208,9 @@ final class Game implements Runnable {
         if (this.posY < 20) {
             this.state = 5;
             this.targetPos = this.renderer.scrollY - 100;
-            System.out.println("-1-1-1-1-1-");
         } else if (this.posY > this.screenHeight - 16) {
             this.state = 5;
             this.targetPos = this.renderer.scrollY + 100;
-            System.out.println("+1+1+1+1+1+");
         }
 
     }
@@ -230,17 +227,10 @@ final class Game implements Runnable {
                 this.renderer.scrollX = 170;
                 this.renderer.scrollY = 100;
 
-                int[] easyCarX = new int[]{305, 236, 167, 386, 448};
-                this.renderer.carX = easyCarX;
-
-                int[] easyCarY = new int[]{159, 196, 220, 293, 235};
-                this.renderer.carY = easyCarY;
-
-                int[] easyBirdX = new int[]{1216};
-                this.renderer.birdX = easyBirdX;
-
-                int[] easyBirdY = new int[]{720};
-                this.renderer.birdY = easyBirdY;
+                this.renderer.carX = new int[]{305, 236, 167, 386, 448};
+                this.renderer.carY = new int[]{159, 196, 220, 293, 235};
+                this.renderer.birdX = new int[]{1216};
+                this.renderer.birdY = new int[]{720};
                 this.cellStates = new int[8][8];
                 this.mineGrid = new int[8][8];
                 this.mineCount = 10;
@@ -253,14 +243,10 @@ final class Game implements Runnable {
             case 1:
                 this.renderer.scrollX = 200;
                 this.renderer.scrollY = 180;
-                int[] mediumCarX = new int[]{450, 350, 208, 740, 540};
-                this.renderer.carX = mediumCarX;
-                int[] mediumCarY = new int[]{180, 226, 297, 360, 443};
-                this.renderer.carY = mediumCarY;
-                int[] mediumBirdX = new int[]{2560};
-                this.renderer.birdX = mediumBirdX;
-                int[] mediumBirdY = new int[]{1620};
-                this.renderer.birdY = mediumBirdY;
+                this.renderer.carX = new int[]{450, 350, 208, 740, 540};
+                this.renderer.carY = new int[]{180, 226, 297, 360, 443};
+                this.renderer.birdX = new int[]{2560};
+                this.renderer.birdY = new int[]{1620};
                 this.cellStates = new int[16][16];
                 this.mineGrid = new int[16][16];
                 this.mineCount = 40;
@@ -271,10 +257,8 @@ final class Game implements Runnable {
                 this.resetCells(16, 16);
                 break;
             case 2:
-                int[] hardCarX = new int[]{277, 382};
-                this.renderer.carX = hardCarX;
-                int[] hardCarY = new int[]{265, 201};
-                this.renderer.carY = hardCarY;
+                this.renderer.carX = new int[]{277, 382};
+                this.renderer.carY = new int[]{265, 201};
                 this.renderer.scrollX = 240;
                 this.renderer.scrollY = 80;
                 this.cellStates = new int[32][16];
