@@ -82,7 +82,7 @@ final class HelpScreen {
         Vector result = new Vector();
 
         for(int i = 0; i < words.length; ++i) {
-            line = (new StringBuffer()).append(current).append(" ").append(words[i]).toString();
+            line = current + " " + words[i];
             if (line.length() > width) {
                 result.addElement(current);
                 line = words[i];

@@ -43,27 +43,25 @@ public class MineSweeper_N240_320 extends MIDlet {
     }
 
     final class GameCanvas extends FullCanvas implements Runnable {
-        private final MineSweeper_N240_320 owner;
         Thread thread;
 
 
         public GameCanvas() {
-            owner = MineSweeper_N240_320.this;
             this.thread = new Thread(this);
             this.thread.start();
         }
 
         public final void paint(Graphics graphics) {
-            owner.renderer.paint(graphics);
+            renderer.paint(graphics);
         }
 
 
         public final void keyPressed(int keyCode) {
-            owner.input.handleKey(mapKeyCode(keyCode));
+            input.handleKey(mapKeyCode(keyCode));
         }
 
         public final void run() {
-            while (!owner.exiting) {
+            while (!exiting) {
                 this.repaint();
 
                 try {
