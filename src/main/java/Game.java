@@ -14,14 +14,14 @@ final class Game implements Runnable {
     int mineCount = 0;        // minalarining jami soni
     int hitX;        // portlagan minaning x-va y-koordinatalari
     int hitY;
-    int originX = 0;
-    int originY = 0;
+    int cursorX = 0;
+    int cursorY = 0;
     int posX; // koordinatalar o'yinchining hozirgi joylashuvini saqlash uchun
     int posY;
     int gameResult = 0;
     int frameCount = 0;
-    int openedCount = 0;        // qo'yilgan bayroqlar soni
-    int flagCount = 0;           // minaga qo'yilgan bayroqlar soni
+    int flagCount = 0;        // qo'yilgan bayroqlar soni
+    int flaggedMines = 0;           // minaga qo'yilgan bayroqlar soni
     int level = 0;    // maydon o'lchami: 0, 1 yoki 2
     int targetPos;
     int screenWidth = 240;
@@ -218,8 +218,8 @@ final class Game implements Runnable {
     private void loadLevel(int newLevel) {
         this.gameResult = 0;
         this.frameCount = 0;
-        this.openedCount = 0;
         this.flagCount = 0;
+        this.flaggedMines = 0;
         this.level = newLevel;
         switch(this.level) {
 
@@ -234,8 +234,8 @@ final class Game implements Runnable {
                 this.cellStates = new int[8][8];
                 this.mineGrid = new int[8][8];
                 this.mineCount = 10;
-                this.originX = 0;
-                this.originY = 0;
+                this.cursorX = 0;
+                this.cursorY = 0;
                 this.posX = 166;  // boshlang'ich koordinatalar
                 this.posY = 87;
                 this.resetCells(8, 8);
@@ -250,8 +250,8 @@ final class Game implements Runnable {
                 this.cellStates = new int[16][16];
                 this.mineGrid = new int[16][16];
                 this.mineCount = 40;
-                this.originX = 0;
-                this.originY = 0;
+                this.cursorX = 0;
+                this.cursorY = 0;
                 this.posX = 269;
                 this.posY = 36;
                 this.resetCells(16, 16);
@@ -264,8 +264,8 @@ final class Game implements Runnable {
                 this.cellStates = new int[32][16];
                 this.mineGrid = new int[32][16];
                 this.mineCount = 99;
-                this.originX = 0;
-                this.originY = 0;
+                this.cursorX = 0;
+                this.cursorY = 0;
                 this.posX = 278;
                 this.posY = 134;
                 this.resetCells(32, 16);
@@ -366,16 +366,16 @@ final class Game implements Runnable {
         switch(this.cellStates[x][y]) {
             case 0:
                 this.cellStates[x][y] = 1;
-                ++this.openedCount;
+                ++this.flagCount;
                 if (this.mineGrid[x][y] >= 9) {
-                    ++this.flagCount;
+                    ++this.flaggedMines;
                 }
                 break;
             case 1:
                 this.cellStates[x][y] = 0;
-                --this.openedCount;
+                --this.flagCount;
                 if (this.mineGrid[x][y] >= 9) {
-                    --this.flagCount;
+                    --this.flaggedMines;
                 }
                 break;
             case 2:
@@ -383,7 +383,7 @@ final class Game implements Runnable {
             case 3:
                 this.cellStates[x][y] = 0;
         }
-        if (this.flagCount == this.openedCount && this.openedCount == this.mineCount) {  //barcha minalar to'g'ri belgilansa - g'alaba
+        if (this.flaggedMines == this.flagCount && this.flagCount == this.mineCount) {  //barcha minalar to'g'ri belgilansa - g'alaba
             ++this.sceneManager.winCount;
             this.gameResult = 2;
             this.state = 9;

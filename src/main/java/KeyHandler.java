@@ -112,30 +112,30 @@ final class KeyHandler {
 		case 11:
 			// The grid cursor is kept in bounds: x in 0..cellStates.length-1 and y in
 			// 0..cellStates[0].length-1.
-			if(model.originY > 0)
-				model.originY -= 1;
+			if(model.cursorY > 0)
+				model.cursorY -= 1;
 			break;
 		case 8:
 		case 12:
-			if(model.originY < (model.cellStates[0].length-1))
-				model.originY += 1;
+			if(model.cursorY < (model.cellStates[0].length-1))
+				model.cursorY += 1;
 			break;
 		case 4:
 		case 13:
-			if(model.originX > 0)
-				model.originX -= 1;
+			if(model.cursorX > 0)
+				model.cursorX -= 1;
 			break;
 		case 6:
 		case 14:
-			if(model.originX < (model.cellStates.length-1))
-				model.originX += 1;
+			if(model.cursorX < (model.cellStates.length-1))
+				model.cursorX += 1;
 			break;
 		case 5:
 		case 10:
-			model.openCell(model.originX, model.originY);
+			model.openCell(model.cursorX, model.cursorY);
 			break;
 		case 3:
-			model.toggleFlag(model.originX, model.originY);
+			model.toggleFlag(model.cursorX, model.cursorY);
 			break;
 		}
 	}

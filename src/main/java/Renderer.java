@@ -102,7 +102,7 @@ final class Renderer {
 							break;
 						default:
 					}
-					drawHud(g, state.gameResult, state.mineCount - state.openedCount,
+					drawHud(g, state.gameResult, state.mineCount - state.flagCount,
 							state.frameCount);
 				} else {
 					g.setColor(0xffffff);
@@ -633,14 +633,14 @@ final class Renderer {
 				switch (board[i][j]) {
 					case 0:
 						drawMarker(g, u, v, 0);
-						if (i == state.originX && j == state.originY) {
+						if (i == state.cursorX && j == state.cursorY) {
 							state.posX = u;
 							state.posY = v;
 							drawMarker(g, u, v, 4);
 						}
 						break;
 					case 1:
-						if (i == state.originX && j == state.originY) {
+						if (i == state.cursorX && j == state.cursorY) {
 							state.posX = u;
 							state.posY = v;
 							drawMarker(g, u, v, 4);
@@ -649,7 +649,7 @@ final class Renderer {
 						break;
 					case 2:
 						drawMarker(g, u, v + 5, 2);
-						if (i == state.originX && j == state.originY) {
+						if (i == state.cursorX && j == state.cursorY) {
 							state.posX = u;
 							state.posY = v;
 							drawMarker(g, u, v, 4);
@@ -675,7 +675,7 @@ final class Renderer {
 							g.drawImage(mineImage, u + 6, v + 4, Graphics.TOP | Graphics.LEFT);
 						} else {
 							drawMarker(g, u, v, 0);
-							if (i == state.originX && j == state.originY) {
+							if (i == state.cursorX && j == state.cursorY) {
 								state.posX = u;
 								state.posY = v;
 								drawMarker(g, u, v, 4);
@@ -684,7 +684,7 @@ final class Renderer {
 						break;
 					case 1:
 						if (state.mineGrid[i][j] >= 9) {
-							if (i == state.originX && j == state.originY) {
+							if (i == state.cursorX && j == state.cursorY) {
 								state.posX = u;
 								state.posY = v;
 								drawMarker(g, u, v, 4);
@@ -694,7 +694,7 @@ final class Renderer {
 						break;
 					case 2:
 						drawMarker(g, u, v + 5, 2);
-						if (i == state.originX && j == state.originY) {
+						if (i == state.cursorX && j == state.cursorY) {
 							state.posX = u;
 							state.posY = v;
 							drawMarker(g, u, v, 4);

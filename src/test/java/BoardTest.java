@@ -38,7 +38,7 @@ public class BoardTest extends GameHarness {
 		game.openCell(number[0], number[1]);
 		game.toggleFlag(number[0], number[1]);
 		assertEquals(2, game.cellStates[number[0]][number[1]]);
-		assertEquals(1, game.openedCount);
+		assertEquals(1, game.flagCount);
 	}
 
 	@Test

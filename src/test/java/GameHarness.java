@@ -94,10 +94,10 @@ public abstract class GameHarness {
 
 	/** Moves the board's cursor to the cell with the arrow keys. */
 	static void moveTo(int[] cell) throws InterruptedException {
-		while (game.originX < cell[0]) press(RIGHT);
-		while (game.originX > cell[0]) press(LEFT);
-		while (game.originY < cell[1]) press(DOWN);
-		while (game.originY > cell[1]) press(UP);
+		while (game.cursorX < cell[0]) press(RIGHT);
+		while (game.cursorX > cell[0]) press(LEFT);
+		while (game.cursorY < cell[1]) press(DOWN);
+		while (game.cursorY > cell[1]) press(UP);
 	}
 
 	/** Flags every mine with the 3 key, which wins the level. */

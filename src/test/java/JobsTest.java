@@ -50,14 +50,14 @@ public class JobsTest extends GameHarness {
 		play(0);
 		int scrollX = midlet.renderer.scrollX;
 		press(UP, LEFT);
-		assertEquals(0, game.originX + game.originY);
+		assertEquals(0, game.cursorX + game.cursorY);
 		for (int i = 0; i < 9; i++)
 			press(RIGHT);
-		assertEquals(7, game.originX);
+		assertEquals(7, game.cursorX);
 		waitFor(() -> midlet.renderer.scrollX > scrollX && game.state == 4);
 		for (int i = 0; i < 9; i++)
 			press(DOWN);
-		assertEquals(7, game.originY);
+		assertEquals(7, game.cursorY);
 		int[] number = findCell(v -> v > 0 && v < 9);
 		moveTo(number);
 		press('5');
@@ -66,7 +66,7 @@ public class JobsTest extends GameHarness {
 		moveTo(hidden);
 		press('3');
 		assertEquals(1, game.cellStates[hidden[0]][hidden[1]]);
-		assertEquals(9, game.mineCount - game.openedCount);
+		assertEquals(9, game.mineCount - game.flagCount);
 		press('3');
 		assertEquals(0, game.cellStates[hidden[0]][hidden[1]]);
 		int frames = game.frameCount;
@@ -79,7 +79,7 @@ public class JobsTest extends GameHarness {
 		press(POUND);
 		assertTrue(game.paused);
 		press(RIGHT, FIRE, STAR);
-		assertEquals(0, game.originX);
+		assertEquals(0, game.cursorX);
 		assertEquals(0, game.cellStates[0][0]);
 		assertEquals(4, game.state);
 		press(SOFT_RIGHT);
