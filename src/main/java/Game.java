@@ -63,7 +63,7 @@ final class Game implements Runnable {
         this.renderer.screen = 3;
     }
 
-    final void showEndMenu() {
+    final void showGameMenu() {
         this.menuItems = new String[]{"Davomidan", "Yangi o'yin", "Bosh menyu", "Chiqish"};
         this.state = 7;
         this.renderer.screen = 3;
@@ -419,7 +419,7 @@ final class Game implements Runnable {
         this.midlet.startApp();
     }
 
-    final void showScores() {
+    final void showCountryPicker() {
         this.renderer.renderer.init(this);
         this.state = 17;
         this.renderer.screen = 13;      // ball menusi

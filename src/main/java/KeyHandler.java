@@ -105,7 +105,7 @@ final class KeyHandler {
 	private void handleGameKey(int key) {
 		//use soft keys
 		if(key == 15 || key == 17)
-			model.showEndMenu();
+			model.showGameMenu();
 		
 		switch (key) {
 		case 2:
@@ -253,7 +253,7 @@ final class KeyHandler {
 		switch (keyCode) {
 		case 5:
 		case 10:
-			model.showEndMenu();
+			model.showGameMenu();
 			model.showMainMenu();
 			break;
 		}
@@ -283,7 +283,7 @@ final class KeyHandler {
 	private void handleScoreKey(int key) {
 		// Both menu calls run for every key before the switch. Ha (15/17) then also calls
 		// dispatchMenu(2) to add the score; Yo'q (16/18) and fire do nothing more.
-		model.showEndMenu();
+		model.showGameMenu();
 		model.showMainMenu();
 		switch(key) {
 		case 16:

@@ -53,7 +53,7 @@ final class SceneManager implements CommandListener {
         if (displayable == this.nameBox) {
             this.name = this.nameBox.getString();
             this.addScore(this.name, this.game.frameCount / 25);
-            this.game.showScores();
+            this.game.showCountryPicker();
         } else {
             this.game.returnToMenu();
         }

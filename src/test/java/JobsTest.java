@@ -136,7 +136,7 @@ public class JobsTest extends GameHarness {
 
 	@Test
 	public void countryPickerWrapsEveryMoveAndPicksTheCountry() throws Exception {
-		game.showScores();
+		game.showCountryPicker();
 		GameRenderer picker = midlet.renderer.renderer;
 		press(LEFT);
 		assertEquals(25, picker.countryIndex);
