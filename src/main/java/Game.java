@@ -403,7 +403,7 @@ final class Game implements Runnable {
         this.renderer.stopSound(0);    //musiqani o'chirish
         this.state = 16;
         this.input.cursor = 0;              //yordam
-        this.renderer.hud.showSection(0);
+        this.renderer.helpScreen.showSection(0);
         this.renderer.screen = 12;
     }
 
@@ -420,7 +420,7 @@ final class Game implements Runnable {
     }
 
     final void showCountryPicker() {
-        this.renderer.renderer.init(this);
+        this.renderer.countryPicker.init(this);
         this.state = 17;
         this.renderer.screen = 13;      // ball menusi
         this.midlet.startApp();

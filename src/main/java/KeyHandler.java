@@ -58,17 +58,17 @@ final class KeyHandler {
 		case 11:
 			handleLevelKey(keyCode);
 			break;
-		// States 14 and 16 scroll the hud text. Fire leaves 14 for the options screen, and leaves
+		// States 14 and 16 scroll the help text. Fire leaves 14 for the options screen, and leaves
 		// 16 for level choice with cursor reset to 0.
 		case 14:
 			switch(keyCode){
 			case 2:
 			case 11:
-				app.hud.scrollUp();
+				app.helpScreen.scrollUp();
 				break;
 			case 8:
 			case 12:
-				app.hud.scrollDown();
+				app.helpScreen.scrollDown();
 				break;
 			case 5:
 			case 10:
@@ -81,11 +81,11 @@ final class KeyHandler {
 			switch(keyCode){
 			case 2:
 			case 11:
-				app.hud.scrollUp();
+				app.helpScreen.scrollUp();
 				break;
 			case 8:
 			case 12:
-				app.hud.scrollDown();
+				app.helpScreen.scrollDown();
 				break;
 			case 5:
 			case 10:
@@ -97,7 +97,7 @@ final class KeyHandler {
 			break;
 			
 		case 17:
-			app.renderer.onKey(keyCode);
+			app.countryPicker.onKey(keyCode);
 			break;
 		}
 	}
@@ -174,7 +174,7 @@ final class KeyHandler {
 				break;
 			case 1:
 				model.state = 14;
-				app.hud.showSection(4);
+				app.helpScreen.showSection(4);
 				app.screen = 9;
 				break;
 			case 2:// sound effects
@@ -196,12 +196,12 @@ final class KeyHandler {
 				break;
 			case 4:
 				model.state = 15;
-				app.hud.showSection(2);
+				app.helpScreen.showSection(2);
 				app.screen = 11;
 				break;
 			case 5:
 				model.state = 14;
-				app.hud.showSection(1);
+				app.helpScreen.showSection(1);
 				app.screen = 9;
 				break;
 			case 6:// exit
@@ -275,7 +275,7 @@ final class KeyHandler {
 		case 10:
 			model.state = 13;
 			app.screen = 8;
-			app.hud.showSection(3);
+			app.helpScreen.showSection(3);
 			break;
 		}
 	}

@@ -4,8 +4,8 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 final class Renderer {
-	Game state;
-	KeyHandler menu;
+	Game game;
+	KeyHandler input;
 	TextRenderer text;
 	int screen = 1;
 	int width = 240, height = 320;
@@ -16,16 +16,16 @@ final class Renderer {
 			carImages[], peopleImages[], blastImages[], panelIcons[], mineImage,
 			panelBackground, numberImages[], gameOverImage, levelImages[], scoreDigitImages[];
 	Player introPlayer = null, blastPlayer = null, correctPlayer = null;
-	HelpScreen hud;
-	GameRenderer renderer;
+	HelpScreen helpScreen;
+	GameRenderer countryPicker;
 	int carX[], carY[];
 	int birdX[], birdY[];
 	int frame = 0;
 
 	Renderer() {
-		renderer = new GameRenderer();
+		countryPicker = new GameRenderer();
 		text = new TextRenderer();
-		hud = new HelpScreen();
+		helpScreen = new HelpScreen();
 		menuTop = loadImage("/text/menu1.png");
 		menuBottom = loadImage("/text/menu2.png");
 		helpTop = loadImage("/text/help1.png");
@@ -81,16 +81,16 @@ final class Renderer {
 		}
 	}
 	
-	final void setViews(final Game game, final KeyHandler keyHandler) {
-		state = game;
-		menu = keyHandler;
+	final void setViews(final Game game, final KeyHandler input) {
+		this.game = game;
+		this.input = input;
 	}
 
 	public final void paint(final Graphics g) {
 		switch (screen) {
 			case 4:
-				if (!state.paused) {
-					switch (state.level) {
+				if (!game.paused) {
+					switch (game.level) {
 						case 0:
 							drawLevelOne(g);
 							break;
@@ -102,8 +102,8 @@ final class Renderer {
 							break;
 						default:
 					}
-					drawHud(g, state.gameResult, state.mineCount - state.flagCount,
-							state.frameCount);
+					drawHud(g, game.gameResult, game.mineCount - game.flagCount,
+							game.frameCount);
 				} else {
 					g.setColor(0xffffff);
 					g.fillRect(0, height / 2 - 10, width, 20);
@@ -115,10 +115,10 @@ final class Renderer {
 				drawLevelSelect(g);
 				break;
 			case 3:
-				drawMenuItems(g, state.menuItems);
+				drawMenuItems(g, game.menuItems);
 				break;
 			case 1:
-				drawLoading(g, state.timer);
+				drawLoading(g, game.timer);
 				break;
 			case 2:
 				drawIntro(g);
@@ -157,10 +157,10 @@ final class Renderer {
 			case 12:
 				drawMenuBackground(g);
 				text.setFont(helpBottom, TextRenderer.FONT_WHITE_SMALL);
-				hud.drawLines(g, text, 110, 15);
+				helpScreen.drawLines(g, text, 110, 15);
 				break;
 			case 13:
-				renderer.paint(g, text, menuTop, menuBottom);
+				countryPicker.paint(g, text, menuTop, menuBottom);
 				break;
 			default:
 		}
@@ -169,9 +169,9 @@ final class Renderer {
 	private void drawHelpScreen(final Graphics g) {
 		drawMenuBackground(g);
 		text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
-		hud.drawTitle(g, text, 90);
+		helpScreen.drawTitle(g, text, 90);
 		text.setFont(helpBottom, TextRenderer.FONT_WHITE_SMALL);
-		hud.drawLines(g, text, 110, 15);
+		helpScreen.drawLines(g, text, 110, 15);
 	}
 
 	private static Image loadImage(final String filename) {
@@ -292,7 +292,7 @@ final class Renderer {
 		drawLevelLayout(g, 5, 419 - scrollX, 69 - scrollY);
 		drawImageClipped(g, carImages[6], 453 - scrollX, 173 - scrollY);
 		drawImageClipped(g, buildingImages[17], 340 - scrollX, 125 - scrollY);
-		drawBoardScreenOne(g, state.cellStates, 183 - scrollX, 182 - scrollY);
+		drawBoardScreenOne(g, game.cellStates, 183 - scrollX, 182 - scrollY);
 		if ((birdX[0] >> 2 & 1) == 0)
 			drawImageClipped(g, peopleImages[13], (birdX[0] >> 2) - scrollX, (birdY[0] >> 2)
 					- scrollY);
@@ -364,7 +364,7 @@ final class Renderer {
 
 	private void drawBoardScreenOne(final Graphics g, final int board[][], int x, int y) {
 		drawBlock(g, x, y);
-		if (state.state == 8) {
+		if (game.state == 8) {
 			drawTilesWithPlayer(g, board, x + 135, y + 5);
 		} else {
 			drawTiles(g, board, x + 135, y + 5);
@@ -404,7 +404,7 @@ final class Renderer {
 		drawImageClipped(g, buildingImages[17], 485 - scrollX, 150 - scrollY);
 		drawLevelLayout(g, 5, 738 - scrollX, 170 - scrollY);
 		drawLevelLayout(g, 1, 630 - scrollX, 171 - scrollY);
-		drawBoardScreenTwo(g, state.cellStates, 181 - scrollX, 197 - scrollY);
+		drawBoardScreenTwo(g, game.cellStates, 181 - scrollX, 197 - scrollY);
 		drawImageClipped(g, carImages[6], 276 - scrollX, 403 - scrollY);
 		drawLevelLayout(g, 3, 0 - scrollX, 351 - scrollY);
 		drawLevelLayout(g, 1, 181 - scrollX, 424 - scrollY);
@@ -475,7 +475,7 @@ final class Renderer {
 		drawBlock(g, x + 281, y + 76);
 		drawBlock(g, x + 152, y + 11);
 		drawBlock(g, x + 152, y + 141);
-		if (state.state == 8) {
+		if (game.state == 8) {
 			drawTilesWithPlayer(g, board, x + 288, y + 19);
 		} else {
 			drawTiles(g, board, x + 288, y + 19);
@@ -542,7 +542,7 @@ final class Renderer {
 
 		drawImageClipped(g, carImages[2], 626 - scrollX, 197 - scrollY);
 		drawImageClipped(g, carImages[6], 970 - scrollX, 390 - scrollY);
-		drawDigitBoard(g, state.cellStates, 209 - scrollX, 182 - scrollY);
+		drawDigitBoard(g, game.cellStates, 209 - scrollX, 182 - scrollY);
 		drawImageClipped(g, carImages[6], 244 - scrollX, 360 - scrollY);
 		drawImageClipped(g, carImages[6], 507 - scrollX, 493 - scrollY);
 		drawImageClipped(g, carImages[2], 612 - scrollX, 528 - scrollY);
@@ -618,7 +618,7 @@ final class Renderer {
 		drawBlock(g, x + 343, y + 238);
 		drawBlock(g, x + 566, y + 216);
 		drawBlock(g, x + 433, y + 283);
-		if (state.state == 8) {
+		if (game.state == 8) {
 			drawTilesWithPlayer(g, board, x + 309, y + 32);
 		} else {
 			drawTiles(g, board, x + 309, y + 32);
@@ -633,28 +633,28 @@ final class Renderer {
 				switch (board[i][j]) {
 					case 0:
 						drawMarker(g, u, v, 0);
-						if (i == state.cursorX && j == state.cursorY) {
-							state.posX = u;
-							state.posY = v;
+						if (i == game.cursorX && j == game.cursorY) {
+							game.posX = u;
+							game.posY = v;
 							drawMarker(g, u, v, 4);
 						}
 						break;
 					case 1:
-						if (i == state.cursorX && j == state.cursorY) {
-							state.posX = u;
-							state.posY = v;
+						if (i == game.cursorX && j == game.cursorY) {
+							game.posX = u;
+							game.posY = v;
 							drawMarker(g, u, v, 4);
 						}
 						drawMarker(g, u, v - 9, 1);
 						break;
 					case 2:
 						drawMarker(g, u, v + 5, 2);
-						if (i == state.cursorX && j == state.cursorY) {
-							state.posX = u;
-							state.posY = v;
+						if (i == game.cursorX && j == game.cursorY) {
+							game.posX = u;
+							game.posY = v;
 							drawMarker(g, u, v, 4);
 						}
-						drawLevelDigit(g, state.mineGrid[i][j], u + 16, v + 15);
+						drawLevelDigit(g, game.mineGrid[i][j], u + 16, v + 15);
 						break;
 					default:
 						break;
@@ -670,23 +670,23 @@ final class Renderer {
 				final int v = y + (i + j) * 8;
 				switch (board[i][j]) {
 					case 0:
-						if (state.mineGrid[i][j] >= 9) {
+						if (game.mineGrid[i][j] >= 9) {
 							drawMarker(g, u, v + 5, 2);
 							g.drawImage(mineImage, u + 6, v + 4, Graphics.TOP | Graphics.LEFT);
 						} else {
 							drawMarker(g, u, v, 0);
-							if (i == state.cursorX && j == state.cursorY) {
-								state.posX = u;
-								state.posY = v;
+							if (i == game.cursorX && j == game.cursorY) {
+								game.posX = u;
+								game.posY = v;
 								drawMarker(g, u, v, 4);
 							}
 						}
 						break;
 					case 1:
-						if (state.mineGrid[i][j] >= 9) {
-							if (i == state.cursorX && j == state.cursorY) {
-								state.posX = u;
-								state.posY = v;
+						if (game.mineGrid[i][j] >= 9) {
+							if (i == game.cursorX && j == game.cursorY) {
+								game.posX = u;
+								game.posY = v;
 								drawMarker(g, u, v, 4);
 							}
 							drawMarker(g, u, v - 9, 1);
@@ -694,20 +694,20 @@ final class Renderer {
 						break;
 					case 2:
 						drawMarker(g, u, v + 5, 2);
-						if (i == state.cursorX && j == state.cursorY) {
-							state.posX = u;
-							state.posY = v;
+						if (i == game.cursorX && j == game.cursorY) {
+							game.posX = u;
+							game.posY = v;
 							drawMarker(g, u, v, 4);
 						}
-						drawLevelDigit(g, state.mineGrid[i][j], u + 16, v + 15);
+						drawLevelDigit(g, game.mineGrid[i][j], u + 16, v + 15);
 						break;
 					default:
 				}
 			}
 
-		x += (state.hitX - state.hitY) * 16;
-		y += (state.hitX + state.hitY) * 8;
-		drawBlastFrame(g, x + 16, y + 12, state.timer >> 1);
+		x += (game.hitX - game.hitY) * 16;
+		y += (game.hitX + game.hitY) * 8;
+		drawBlastFrame(g, x + 16, y + 12, game.timer >> 1);
 	}
 
 	private void drawHud(final Graphics g, final int gameResult, int mines, final int time) {
@@ -763,7 +763,7 @@ final class Renderer {
 		drawMenuBackground(g);
 		g.setClip(0, 0, width, height);
 		for (int i = 0; i < items.length; i++) {
-			if (i == menu.cursor) {
+			if (i == input.cursor) {
 				text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
 				g.drawImage(mineImage, 180, 100 + i * 20, Graphics.TOP | Graphics.LEFT);
 			} else {
@@ -816,9 +816,9 @@ final class Renderer {
 		text.drawText(g, "Jami achko", width / 2, 152);
 		g.setColor(0xffffff);
 		g.drawRect(72, 170, 94, 40);
-		g.drawImage(scoreDigitImages[(state.frameCount / 25) % 10], 150, 175, Graphics.TOP | Graphics.RIGHT);
-		g.drawImage(scoreDigitImages[(state.frameCount / 250) % 10], 129, 175, Graphics.TOP | Graphics.RIGHT);
-		g.drawImage(scoreDigitImages[(state.frameCount / 2500) % 10], 108, 175, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(scoreDigitImages[(game.frameCount / 25) % 10], 150, 175, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(scoreDigitImages[(game.frameCount / 250) % 10], 129, 175, Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(scoreDigitImages[(game.frameCount / 2500) % 10], 108, 175, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	private void drawBlastFrame(final Graphics g, final int x, final int y, final int frame) {
@@ -839,7 +839,7 @@ final class Renderer {
 	private void drawLevelSelect(final Graphics g) {
 		drawMenuBackground(g);
 		for (int i = 0; i < 3; i++) {
-			if (i == menu.cursor) {
+			if (i == input.cursor) {
 				text.setFont(menuTop, TextRenderer.FONT_WHITE_MEDIUM);
 				g.drawImage(mineImage, 170, 108 + i * 40, Graphics.TOP | Graphics.LEFT);
 			}
@@ -851,13 +851,13 @@ final class Renderer {
 		drawMenuBackground(g);
 		text.setFont(helpBottom, TextRenderer.FONT_WHITE_SMALL);
 		for (int i = 0; i < 5; i++)
-			if (state.sceneManager.scores[i] == 999)
+			if (game.sceneManager.scores[i] == 999)
 				text.drawText(g, "xxx", 152, 135 + 16 * i);
 			else
-				text.drawText(g, state.sceneManager.scores[i] + "", 152, 135 + 16 * i);
+				text.drawText(g, game.sceneManager.scores[i] + "", 152, 135 + 16 * i);
 
 		for (int i = 0; i < 5; i++)
-			text.drawText(g, state.sceneManager.names[i] + "", 92, 135 + 16 * i);
+			text.drawText(g, game.sceneManager.names[i] + "", 92, 135 + 16 * i);
 
 		text.setFont(menuBottom, TextRenderer.FONT_WHITE_MEDIUM);
 		text.drawText(g, "Ism", 92, 120);

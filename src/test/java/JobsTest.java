@@ -131,13 +131,13 @@ public class JobsTest extends GameHarness {
 		assertEquals(7, midlet.renderer.screen);
 		press(FIRE);
 		assertEquals(8, midlet.renderer.screen);
-		assertEquals("Qo'shish", midlet.renderer.hud.title);
+		assertEquals("Qo'shish", midlet.renderer.helpScreen.title);
 	}
 
 	@Test
 	public void countryPickerWrapsEveryMoveAndPicksTheCountry() throws Exception {
 		game.showCountryPicker();
-		GameRenderer picker = midlet.renderer.renderer;
+		GameRenderer picker = midlet.renderer.countryPicker;
 		press(LEFT);
 		assertEquals(25, picker.countryIndex);
 		press(RIGHT, UP);
@@ -171,7 +171,7 @@ public class JobsTest extends GameHarness {
 			mainMenuAt(items[i]);
 			press(FIRE);
 			assertEquals(9, midlet.renderer.screen);
-			assertEquals(titles[i], midlet.renderer.hud.title);
+			assertEquals(titles[i], midlet.renderer.helpScreen.title);
 			press('8', '2', FIRE);
 			assertEquals(3, game.state);
 		}

@@ -28,22 +28,22 @@ public class ScreenTest extends GameHarness {
 
 	@Test
 	public void helpTextWrapsTo22CharactersAndScrollsWithinItsLines() {
-		HelpScreen hud = midlet.renderer.hud;
-		hud.showSection(3);
+		HelpScreen helpScreen = midlet.renderer.helpScreen;
+		helpScreen.showSection(3);
 		StringBuffer joined = new StringBuffer();
-		for (int i = 0; hud.lines[i] != null; i++) {
-			assertTrue(hud.lines[i], hud.lines[i].length() <= 22);
-			joined.append(' ').append(hud.lines[i].trim());
+		for (int i = 0; helpScreen.lines[i] != null; i++) {
+			assertTrue(helpScreen.lines[i], helpScreen.lines[i].length() <= 22);
+			joined.append(' ').append(helpScreen.lines[i].trim());
 		}
 		assertEquals(" Siz hozirgi natijangizni DUNYO ACHKOSI ga onlayn holatda qo'shini xohlaysizmi",
 				joined.toString());
-		hud.lines = new String[12];
+		helpScreen.lines = new String[12];
 		for (int i = 0; i < 6; i++)
-			hud.scrollDown();
-		assertEquals(4, hud.scroll);
+			helpScreen.scrollDown();
+		assertEquals(4, helpScreen.scroll);
 		for (int i = 0; i < 6; i++)
-			hud.scrollUp();
-		assertEquals(0, hud.scroll);
+			helpScreen.scrollUp();
+		assertEquals(0, helpScreen.scroll);
 	}
 
 	@Test
@@ -51,14 +51,14 @@ public class ScreenTest extends GameHarness {
 		for (int level = 0; level < 3; level++) {
 			game.random = new java.util.Random(level);
 			game.startLevel(level);
-			midlet.renderer.renderer.init(game);
-			midlet.renderer.hud.showSection(4);
+			midlet.renderer.countryPicker.init(game);
+			midlet.renderer.helpScreen.showSection(4);
 			for (int screen = 1; screen <= 13; screen++) {
 				midlet.renderer.screen = screen;
 				paint();
 				paint();
 			}
-			midlet.renderer.renderer.countryIndex = 20;
+			midlet.renderer.countryPicker.countryIndex = 20;
 			paint();
 			midlet.renderer.screen = 4;
 			game.paused = true;

@@ -89,7 +89,7 @@ public class WorldScoreTest extends GameHarness {
 		mainMenuAt(4);
 		press(FIRE);
 		assertEquals(11, midlet.renderer.screen);
-		assertEquals("Dunyo achkosi", midlet.renderer.hud.title);
+		assertEquals("Dunyo achkosi", midlet.renderer.helpScreen.title);
 		press(STAR);
 		assertEquals("", shownList());
 		assertEquals(3, game.state);
