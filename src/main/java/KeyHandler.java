@@ -2,7 +2,7 @@
  * Routes raw key codes to the screen the model is in. model.state picks the handler, and handlers
  * change model.state, app.screen and sounds to move between screens. Codes come in pairs per
  * action: 2/11 up, 8/12 down, 4/13 left, 6/14 right, 5/10 fire. bind must be called before
- * handleKey. cursor is one selection index shared by the options, menu and level lists.
+ * handleKey. cursor is one selection index shared by the main menu, in-game menu and level lists.
  */
 final class KeyHandler {
 	Game model;
@@ -32,33 +32,33 @@ final class KeyHandler {
 			}else
 				break;
 		case 2:
-			handleHelpKey(keyCode);
+			handleIntroKey(keyCode);
 			break;
 		case 3:
-			handleOptionsKey(keyCode);
+			handleMainMenuKey(keyCode);
 			break;
 		case 10:
-			handleEndKey(keyCode);
+			handleGameOverKey(keyCode);
 			break;
 		case 9:
-			handleStartKey(keyCode);
+			handleWinKey(keyCode);
 			break;
 		case 12:
-			handleInfoKey(keyCode);
+			handleTotalScoreKey(keyCode);
 			break;
 		case 13:
-			handleScoreKey(keyCode);
+			handleAddScoreKey(keyCode);
 			break;
 		case 15:
-			handlePauseKey(keyCode);
+			handleWorldScoreKey(keyCode);
 			break;
 		case 7:
-			handleMenuKey(keyCode);
+			handleGameMenuKey(keyCode);
 			break;
 		case 11:
 			handleLevelKey(keyCode);
 			break;
-		// States 14 and 16 scroll the help text. Fire leaves 14 for the options screen, and leaves
+		// States 14 and 16 scroll the help text. Fire leaves 14 for the main menu, and leaves
 		// 16 for level choice with cursor reset to 0.
 		case 14:
 			switch(keyCode){
@@ -140,7 +140,7 @@ final class KeyHandler {
 		}
 	}
 
-	private void handleHelpKey(int key) {
+	private void handleIntroKey(int key) {
 		switch (key) {
 		case 5:
 		case 10:
@@ -149,7 +149,7 @@ final class KeyHandler {
 		}
 	}
 
-	private void handleOptionsKey(int keyCode) {
+	private void handleMainMenuKey(int keyCode) {
 		switch (keyCode) {
 		case 2:
 		case 11:
@@ -212,7 +212,7 @@ final class KeyHandler {
 		}
 	}
 
-	private void handleMenuKey(int key) {
+	private void handleGameMenuKey(int key) {
 		switch (key) {
 		case 2:
 		case 11:
@@ -249,7 +249,7 @@ final class KeyHandler {
 		}
 	}
 
-	private void handleEndKey(int keyCode) {
+	private void handleGameOverKey(int keyCode) {
 		switch (keyCode) {
 		case 5:
 		case 10:
@@ -259,7 +259,7 @@ final class KeyHandler {
 		}
 	}
 
-	private void handleStartKey(int key) {
+	private void handleWinKey(int key) {
 		switch (key) {
 		case 5:
 		case 10:
@@ -269,7 +269,7 @@ final class KeyHandler {
 		}
 	}
 	
-	private void handleInfoKey(int key) {
+	private void handleTotalScoreKey(int key) {
 		switch (key) {
 		case 5:
 		case 10:
@@ -280,7 +280,7 @@ final class KeyHandler {
 		}
 	}
 	
-	private void handleScoreKey(int key) {
+	private void handleAddScoreKey(int key) {
 		// Both menu calls run for every key before the switch. Ha (15/17) then also calls
 		// dispatchMenu(2) to add the score; Yo'q (16/18) and fire do nothing more.
 		model.showGameMenu();
@@ -299,7 +299,7 @@ final class KeyHandler {
 		}
 	}
 	
-	private void handlePauseKey(int key) {
+	private void handleWorldScoreKey(int key) {
 		switch(key) {
 		case 5:
 		case 10:
@@ -314,7 +314,7 @@ final class KeyHandler {
 		
 		switch (key) {
 		case 16:
-		case 18:// Options
+		case 18:// main menu
 			model.state = 3;
 			app.screen = 3;
 			break;
