@@ -2,7 +2,7 @@
  * Draws a country picker on a black 240x320 screen: a title, a strip of letters with the current
  * one highlighted, arrows on both sides, and the country names filed under that letter. It also
  * moves the selection when keys arrive. init fills the tables and must run before paint or onKey.
- * countryIndex picks the letter and itemIndex the name inside it; paint reads both and onKey
+ * letterIndex picks the letter and itemIndex the name inside it; paint reads both and onKey
  * changes them. Choosing a name stores it in model.sceneManager.country, calls confirm, then drops
  * the tables through release.
  */
@@ -19,8 +19,8 @@ final class GameRenderer {
 	
 	String[] alphabet;
 	/**
-	 * There is one row per entry of alphabet, in the same order, so countries[countryIndex] holds
-	 * the names shown under alphabet[countryIndex]. Every row ends with "other", so no row is
+	 * There is one row per entry of alphabet, in the same order, so countries[letterIndex] holds
+	 * the names shown under alphabet[letterIndex]. Every row ends with "other", so no row is
 	 * empty.
 	 */
 	String[][] countries;
@@ -28,10 +28,10 @@ final class GameRenderer {
 	Game model;
 	
 	/**
-	 * countryIndex stays in 0..25 and itemIndex inside the current row. onKey resets itemIndex to
+	 * letterIndex stays in 0..25 and itemIndex inside the current row. onKey resets itemIndex to
 	 * 0 on every letter change because rows differ in length.
 	 */
-	int countryIndex = 0, itemIndex = 0;
+	int letterIndex = 0, itemIndex = 0;
 	final void init(Game m) {
 		model = m;
 		
@@ -113,37 +113,37 @@ final class GameRenderer {
 		System.gc();
 	}
 	
-	public final void paint(Graphics g, TextRenderer tr, Image font_0, Image font_1) {
+	public final void paint(Graphics g, TextRenderer tr, Image font, Image chosenFont) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 240, 320);
 		
-		tr.setFont(font_0, TextRenderer.FONT_WHITE_MEDIUM);
+		tr.setFont(font, TextRenderer.FONT_WHITE_MEDIUM);
 		tr.drawText(g, "Mamlakatni tanlang", 240/2, 10);
 		
 		// alphabet
 		for (int i = 0; i < 15; i++){
 			// Only 15 of the 26 letters fit, at x = 50 + 10*i. Up to index 14 ('o') the strip
-			// shows a..o and highlights slot countryIndex. Past that it slides so the chosen
-			// letter sits in the last slot: countryIndex 20 shows alphabet[6..20], g..u, with u
+			// shows a..o and highlights slot letterIndex. Past that it slides so the chosen
+			// letter sits in the last slot: letterIndex 20 shows alphabet[6..20], g..u, with u
 			// highlighted.
-			if(countryIndex < 15){
-				if(i == countryIndex){
-					tr.setFont(font_1, TextRenderer.FONT_WHITE_MEDIUM);
+			if(letterIndex < 15){
+				if(i == letterIndex){
+					tr.setFont(chosenFont, TextRenderer.FONT_WHITE_MEDIUM);
 					tr.drawText(g, alphabet[i], 18+i*(240/24)+32, 30);
 				}
 				else{
-					tr.setFont(font_0, TextRenderer.FONT_WHITE_MEDIUM);
+					tr.setFont(font, TextRenderer.FONT_WHITE_MEDIUM);
 					tr.drawText(g, alphabet[i], 18+i*(240/24)+32, 30);
 				}
 			}
 			else{
 				if(i == (15-1)){
-					tr.setFont(font_1, TextRenderer.FONT_WHITE_MEDIUM);
-					tr.drawText(g, alphabet[i+(countryIndex - (15-1))], 18+i*(240/24)+32, 30);
+					tr.setFont(chosenFont, TextRenderer.FONT_WHITE_MEDIUM);
+					tr.drawText(g, alphabet[i+(letterIndex - (15-1))], 18+i*(240/24)+32, 30);
 				}
 				else{
-					tr.setFont(font_0, TextRenderer.FONT_WHITE_MEDIUM);
-					tr.drawText(g, alphabet[i+(countryIndex - (15-1))], 18+i*(240/24)+32, 30);
+					tr.setFont(font, TextRenderer.FONT_WHITE_MEDIUM);
+					tr.drawText(g, alphabet[i+(letterIndex - (15-1))], 18+i*(240/24)+32, 30);
 				}
 			}
 		}
@@ -152,15 +152,15 @@ final class GameRenderer {
 		drawArrow(g, 200, 29, 0);
 		
 		//countries
-		for (int i = 0; i < (countries[countryIndex].length); i++) {
+		for (int i = 0; i < (countries[letterIndex].length); i++) {
 			if(i == itemIndex)
-				tr.setFont(font_1, TextRenderer.FONT_WHITE_MEDIUM);
+				tr.setFont(chosenFont, TextRenderer.FONT_WHITE_MEDIUM);
 			else
-				tr.setFont(font_0, TextRenderer.FONT_WHITE_MEDIUM);
+				tr.setFont(font, TextRenderer.FONT_WHITE_MEDIUM);
 			
 			// Names are centred and spaced 10 pixels apart from y = 50. The longest row, s with 12
 			// names, ends at y = 160.
-			tr.drawText(g, countries[countryIndex][i], 240/2, 50 + i*(320/32));
+			tr.drawText(g, countries[letterIndex][i], 240/2, 50 + i*(320/32));
 		}
 	
 	}
@@ -192,38 +192,38 @@ final class GameRenderer {
 			// All moves wrap: names go from first to last and back, and letters go from 0 to 25
 			// and back.
 			if(itemIndex <= 0)
-				itemIndex += (countries[countryIndex].length-1);
+				itemIndex += (countries[letterIndex].length-1);
 			else
 				itemIndex--;
 			break;
 		case 8:
 		case 12:// down
-			if(itemIndex >= (countries[countryIndex].length-1))
+			if(itemIndex >= (countries[letterIndex].length-1))
 				itemIndex = 0;
 			else
 				itemIndex++;
 			break;
 		case 4:
 		case 13:// previous letter
-			if(countryIndex <= 0)
-				countryIndex += 25;
+			if(letterIndex <= 0)
+				letterIndex += 25;
 			else
-				countryIndex--;
+				letterIndex--;
 			itemIndex = 0;
 			break;
 		case 6:
 		case 14:// next letter
-			if(countryIndex >= 25)
-				countryIndex = 0;
+			if(letterIndex >= 25)
+				letterIndex = 0;
 			else
-				countryIndex++;
+				letterIndex++;
 			itemIndex = 0;
 			break;
 			
 		case 5:
 		case 10:// to select country
 			// The current row is read before release clears the tables.
-			model.sceneManager.country = countries[countryIndex][itemIndex];
+			model.sceneManager.country = countries[letterIndex][itemIndex];
 			model.sceneManager.confirm();
 			release();
 			break;

@@ -139,7 +139,7 @@ public class JobsTest extends GameHarness {
 		game.showCountryPicker();
 		GameRenderer picker = midlet.renderer.countryPicker;
 		press(LEFT);
-		assertEquals(25, picker.countryIndex);
+		assertEquals(25, picker.letterIndex);
 		press(RIGHT, UP);
 		assertEquals(6, picker.itemIndex);
 		press(DOWN);

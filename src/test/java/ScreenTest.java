@@ -58,7 +58,7 @@ public class ScreenTest extends GameHarness {
 				paint();
 				paint();
 			}
-			midlet.renderer.countryPicker.countryIndex = 20;
+			midlet.renderer.countryPicker.letterIndex = 20;
 			paint();
 			midlet.renderer.screen = 4;
 			game.paused = true;
