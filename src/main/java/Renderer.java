@@ -183,9 +183,9 @@ final class Renderer {
 		}
 	}
 
-	private void drawLevelLayout(final Graphics g, final int i, final int x,
+	private void drawLevelLayout(final Graphics g, final int layout, final int x,
 			final int y) {
-		switch (i) {
+		switch (layout) {
 			case 1:
 				drawBlock(g, x, y + 32);
 				for (int j = 0; j < 16; j++)
@@ -365,7 +365,7 @@ final class Renderer {
 	private void drawBoardScreenOne(final Graphics g, final int board[][], int x, int y) {
 		drawBlock(g, x, y);
 		if (game.state == 8) {
-			drawTilesWithPlayer(g, board, x + 135, y + 5);
+			drawTilesWithMines(g, board, x + 135, y + 5);
 		} else {
 			drawTiles(g, board, x + 135, y + 5);
 		}
@@ -476,7 +476,7 @@ final class Renderer {
 		drawBlock(g, x + 152, y + 11);
 		drawBlock(g, x + 152, y + 141);
 		if (game.state == 8) {
-			drawTilesWithPlayer(g, board, x + 288, y + 19);
+			drawTilesWithMines(g, board, x + 288, y + 19);
 		} else {
 			drawTiles(g, board, x + 288, y + 19);
 		}
@@ -542,7 +542,7 @@ final class Renderer {
 
 		drawImageClipped(g, carImages[2], 626 - scrollX, 197 - scrollY);
 		drawImageClipped(g, carImages[6], 970 - scrollX, 390 - scrollY);
-		drawDigitBoard(g, game.cellStates, 209 - scrollX, 182 - scrollY);
+		drawBoardScreenThree(g, game.cellStates, 209 - scrollX, 182 - scrollY);
 		drawImageClipped(g, carImages[6], 244 - scrollX, 360 - scrollY);
 		drawImageClipped(g, carImages[6], 507 - scrollX, 493 - scrollY);
 		drawImageClipped(g, carImages[2], 612 - scrollX, 528 - scrollY);
@@ -609,7 +609,7 @@ final class Renderer {
 		frame = frame < 999 ? frame + 1 : 0;
 	}
 
-	private void drawDigitBoard(final Graphics g, final int board[][], int x, int y) {
+	private void drawBoardScreenThree(final Graphics g, final int board[][], int x, int y) {
 		drawBlock(g, x + 170, y + 19);
 		drawBlock(g, x + 37, y + 86);
 		drawBlock(g, x + 190, y + 162);
@@ -619,7 +619,7 @@ final class Renderer {
 		drawBlock(g, x + 566, y + 216);
 		drawBlock(g, x + 433, y + 283);
 		if (game.state == 8) {
-			drawTilesWithPlayer(g, board, x + 309, y + 32);
+			drawTilesWithMines(g, board, x + 309, y + 32);
 		} else {
 			drawTiles(g, board, x + 309, y + 32);
 		}
@@ -654,7 +654,7 @@ final class Renderer {
 							game.posY = v;
 							drawMarker(g, u, v, 4);
 						}
-						drawLevelDigit(g, game.mineGrid[i][j], u + 16, v + 15);
+						drawCellNumber(g, game.mineGrid[i][j], u + 16, v + 15);
 						break;
 					default:
 						break;
@@ -662,7 +662,7 @@ final class Renderer {
 			}
 	}
 
-	private void drawTilesWithPlayer(final Graphics g,
+	private void drawTilesWithMines(final Graphics g,
 			final int board[][], int x, int y) {
 		for (int j = 0; j < board[0].length; j++)
 			for (int i = 0; i < board.length; i++) {
@@ -699,7 +699,7 @@ final class Renderer {
 							game.posY = v;
 							drawMarker(g, u, v, 4);
 						}
-						drawLevelDigit(g, game.mineGrid[i][j], u + 16, v + 15);
+						drawCellNumber(g, game.mineGrid[i][j], u + 16, v + 15);
 						break;
 					default:
 				}
@@ -745,16 +745,16 @@ final class Renderer {
 		}
 	}
 
-	private void drawLevelDigit(final Graphics g, final int level,
+	private void drawCellNumber(final Graphics g, final int number,
 			final int x, final int y) {
-		switch (level) {
+		switch (number) {
 			case 1:
 			case 2:
 			case 3:
 			case 4:
 			case 5:
 			case 6:
-				g.drawImage(digitImages[level - 1], x, y, Graphics.BOTTOM | Graphics.HCENTER);
+				g.drawImage(digitImages[number - 1], x, y, Graphics.BOTTOM | Graphics.HCENTER);
 				break;
 		}
 	}
